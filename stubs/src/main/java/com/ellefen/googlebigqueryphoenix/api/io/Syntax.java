@@ -1,0 +1,6 @@
+// Stand-in for the driver framework.
+package com.ellefen.googlebigqueryphoenix.api.io;
+
+public enum Syntax {
+  GoogleBigQueryStandard, GoogleBigQueryLegacy
+}
