@@ -87,9 +87,9 @@ public class PagedQueryResult extends Result {
       case VarBinary -> Base64.getDecoder().decode(text);
       case Date -> LocalDate.parse(text);
       case Time -> new TimeValue(LocalTime.parse(text));
-      // Seconds since the epoch, e.g. "1.7E9".
-      case Timestamp -> new TimestampValue(Instant.ofEpochSecond(new BigDecimal(text).longValue(),
-          new BigDecimal(text).remainder(BigDecimal.ONE).movePointRight(9).longValue()));
+      // Seconds since the epoch, e.g. "1.7E9", to the microsecond.
+      case Timestamp -> new TimestampValue(Instant.EPOCH.plus(new BigDecimal(text).movePointRight(6).longValue(),
+          java.time.temporal.ChronoUnit.MICROS));
       default -> text;
     };
     return type == DataType.VarChar ? new VarCharValue(name, text) : new ScalarValue(name, type, value);
