@@ -99,7 +99,7 @@ public class BigQueryProperties extends com.ellefen.googlebigqueryphoenix.api.pr
     // Web service properties
     getDefinitions().define(OAUTH_CODE, false, null);
     getDefinitions().define(REFRESH_TOKEN, true, null);
-    getDefinitions().define(SCOPE,false,false,false,(String) null,(com.ellefen.googlebigqueryphoenix.api.props.PropertyHandler) null);
+    getDefinitions().define(SCOPE,false,false,false,null,null);
     getDefinitions().define(ACCESS_TOKEN,false,null);
     getDefinitions().define(CLIENT_SECRET,true,null);
     getDefinitions().define(CLIENT_ID,true,null);
@@ -110,8 +110,8 @@ public class BigQueryProperties extends com.ellefen.googlebigqueryphoenix.api.pr
     getDefinitions().define(SYNTAX,false,false,false,SYNTAX_DEFAULT, SYNTAX_VALUES,null);
     getDefinitions().define(JOB_TIMEOUT,false,false,false,JOB_TIMEOUT_DEFAULT,JOB_TIMEOUT_MIN,JOB_TIMEOUT_MAX,null);
     
-    getDefinitions().define(PROJECT,false,false,false, (String) null, new com.ellefen.googlebigqueryphoenix.api.props.ProjectPropertyHandler());
-    getDefinitions().define(DATASET,false,false,false,(String) null, new DatasetPropertyHandler());
+    getDefinitions().define(PROJECT,false,false,false, null, new com.ellefen.googlebigqueryphoenix.api.props.ProjectPropertyHandler());
+    getDefinitions().define(DATASET,false,false,false,null, new DatasetPropertyHandler());
     getDefinitions().define(ALLOW_LARGE_RESULTS,false,false,false,ALLOW_LARGE_RESULTS_DEFAULT,null);
     getDefinitions().define(LEGACY_DATASET, false,false,false,LEGACY_DATASET_DEFAULT,null);
     getDefinitions().define(LEGACY_TABLE, false,false,false,LEGACY_TABLE_DEFAULT,null);
@@ -120,15 +120,15 @@ public class BigQueryProperties extends com.ellefen.googlebigqueryphoenix.api.pr
     // The name is a literal, not JSON_FORMAT, so renaming the constant does not change this
     // definition.
     getDefinitions().define("jsonFormat|jsfy",false,false,false,JSON_FORMAT_DEFAULT,JSON_FORMAT_VALUES,null);
-    getDefinitions().define(LOCATION,false,false,false, (String) null, (com.ellefen.googlebigqueryphoenix.api.props.PropertyHandler) null);
+    getDefinitions().define(LOCATION,false,false,false, null, null);
     getDefinitions().define(USE_QUERY_CACHE,false,false,false,USE_QUERY_CACHE_DEFAULT,null);
     getDefinitions().define(SCHEMA_VIEW,false,false,false,SCHEMA_VIEW_DEFAULT, SCHEMA_VIEW_VALUES,null);
     getDefinitions().define(REFRESH_SCHEMA_FOR_DDL,false,false,false,REFRESH_SCHEMA_FOR_DDL_DEFAULT,null);
-    getDefinitions().define(KMS_KEY_NAME,false,false,false, (String) null, (com.ellefen.googlebigqueryphoenix.api.props.PropertyHandler) null);
+    getDefinitions().define(KMS_KEY_NAME,false,false,false, null, null);
     
     // Service account authentication
-    getDefinitions().define(SERVICE_ACCOUNT_EMAIL,false,false,false, (String) null,(com.ellefen.googlebigqueryphoenix.api.props.PropertyHandler) null);
-    getDefinitions().define(SERVICE_ACCOUNT_PRIVATE_KEY,false,false,false, (String)null, new KeyFilePropertyHandler());
+    getDefinitions().define(SERVICE_ACCOUNT_EMAIL,false,false,false, null,null);
+    getDefinitions().define(SERVICE_ACCOUNT_PRIVATE_KEY,false,false,false, null, new KeyFilePropertyHandler());
     
     getDefinitions().define("_userhash", true, false, false, "", new com.ellefen.googlebigqueryphoenix.api.props.DriverProperties.UserHashHandler());
 

@@ -3,7 +3,6 @@ package com.ellefen.jdbc.googlebigquery.adapter;
 import com.ellefen.googlebigqueryphoenix.api.Session;
 import com.ellefen.googlebigqueryphoenix.api.type.TypeFactory;
 import com.ellefen.googlebigqueryphoenix.sql.result.ParameterMetadata;
-import com.ellefen.googlebigqueryphoenix.sql.types.SqlType;
 
 import java.util.Iterator;
 import java.util.List;
@@ -77,7 +76,7 @@ public class SqlQuery extends com.ellefen.googlebigqueryphoenix.api.io.NativeQue
           name = (String) names.next();
         }
         this.parameterMetadata.names[i] = name; 
-        this.parameterMetadata.types[i] = (SqlType) typeFactory.forName((String)types.get(i)).getSqlType();
+        this.parameterMetadata.types[i] = typeFactory.forName((String)types.get(i)).getSqlType();
         // Input parameter mode
         this.parameterMetadata.modes[i] = 1;
         // Nullable
