@@ -77,10 +77,8 @@ public class SqlQuery extends com.ellefen.googlebigqueryphoenix.api.io.NativeQue
         }
         this.parameterMetadata.names[i] = name; 
         this.parameterMetadata.types[i] = typeFactory.forName((String)types.get(i)).getSqlType();
-        // Input parameter mode
-        this.parameterMetadata.modes[i] = 1;
-        // Nullable
-        this.parameterMetadata.nullability[i] = 1;
+        this.parameterMetadata.modes[i] = java.sql.ParameterMetaData.parameterModeIn;
+        this.parameterMetadata.nullability[i] = java.sql.ParameterMetaData.parameterNullable;
       }
     }
   }
