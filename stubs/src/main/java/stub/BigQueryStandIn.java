@@ -41,7 +41,9 @@ public class BigQueryStandIn implements com.ellefen.googlebigqueryphoenix.api.io
           tables.add(map("tableReference", map("tableId", found.getString(3))));
         return map("tables", tables);
       }
-      List<Object> rows = read(statement.executeQuery("SELECT * FROM " + parts[3] + "." + parts[5]));
+      // The table's fields need none of its rows.
+      List<Object> rows = read(statement.executeQuery("SELECT * FROM " + parts[3] + "." + parts[5]
+          + (parts.length == 6 ? " WHERE FALSE" : "")));
       return parts.length == 6 ? map("schema", rows.get(0)) : page(params, rows, map());
     } catch (SQLException e) {
       throw new PhoenixException(e.getMessage());
